@@ -4,8 +4,8 @@ package com.dordaria.ku.kuapp.model
  * Every field defaults to null, so any link may be absent.
  */
 data class Link(
-    val ReceivePromotion: String? = null,
-    val Login: String? = null,
-    val Register: String? = null,
-    val Support: String? = null
+    val receivePromotion: String? = null,
+    val login: String? = null,
+    val register: String? = null,
+    val support: String? = null
 )
