@@ -1,4 +1,4 @@
-# Unpacks the AARs in target/aar onto the class path and links all resources into R and app.ap_.
+# Unpacks target/aar's AARs into classes and links all resources into R and app.ap_.
 set -e
 cd target
 mkdir -p aar-x gen classes

@@ -26,7 +26,6 @@ class AgentWeb private constructor(private val activity: Activity) {
     }
     fun setWebChromeClient(client: WebChromeClient) = apply { chromeClient = client }
     fun setWebViewClient(client: WebViewClient) = apply { viewClient = client }
-    // A tap anywhere (clickId -1) hides the error page and reloads.
     fun setMainFrameErrorView(layout: Int, clickId: Int) = apply {
         errorView = LayoutInflater.from(activity).inflate(layout, frame, false).apply {
             visibility = View.GONE
@@ -34,7 +33,6 @@ class AgentWeb private constructor(private val activity: Activity) {
         }
         frame.addView(errorView)
     }
-    // Strict checks ask for nothing more on SDK 35; ASK is what leave() does.
     fun setSecurityType(type: SecurityType) = this
     fun setOpenOtherPageWays(ways: DefaultWebClient.OpenOtherPageWays) = this
     fun setWebLayout(layout: IWebLayout<*, *>) = apply { webLayout = layout }

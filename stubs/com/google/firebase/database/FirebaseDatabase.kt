@@ -1,5 +1,5 @@
-// Stand-in for com.google.firebase:firebase-database (not served here): client and server in one,
-// one in-memory database per process.
+// Stand-in for com.google.firebase:firebase-database (not served here): one in-memory database
+// per process.
 package com.google.firebase.database
 
 class FirebaseDatabase private constructor() {
@@ -56,7 +56,6 @@ class DataSnapshot internal constructor(private val value: Any?) {
     }
 }
 
-// The stand-in has no rules, so nothing is ever cancelled.
 class DatabaseError
 
 interface ValueEventListener {

@@ -9,7 +9,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The start: opens the splash screen and prints the screen it opens. */
+/** The start: opens the splash and prints the screen it opens. */
 @RunWith(RobolectricTestRunner::class)
 class Launch {
     private fun word(v: View): CharSequence? =

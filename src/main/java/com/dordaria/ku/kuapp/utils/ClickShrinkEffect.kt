@@ -15,9 +15,7 @@ fun View.applyClickShrink() = this.apply {
     ClickShrinkEffect(this)
 }
 
-/**
- * Shrinks the view while pressed. The touch is not consumed, so the click still runs.
- */
+/** Shrinks the view while pressed; the touch is not consumed, so the click runs. */
 class ClickShrinkEffect(view: View) {
     init {
         view.setOnTouchListener { v, event ->
