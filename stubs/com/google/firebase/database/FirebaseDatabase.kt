@@ -34,6 +34,8 @@ class DatabaseReference internal constructor(private val db: FirebaseDatabase, p
         return listener
     }
 
+    fun removeEventListener(listener: ValueEventListener) { db.listeners -= path to listener }
+
     private fun put(node: Any?, keys: List<String>, value: Any?): Any? {
         if (keys.isEmpty()) return value
         val map = (node as? Map<*, *>)?.toMutableMap() ?: mutableMapOf()

@@ -36,6 +36,7 @@ class MainActivity : AppCompatActivity() {
      * exits.
      */
     private var doubleBackToExitPressedOnce = false
+    private var rootListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,8 +55,7 @@ class MainActivity : AppCompatActivity() {
                 Log.e("onCancelled", "error db")
             }
             override fun onDataChange(snapshot: DataSnapshot) {
-                // The listener stays registered, so each change under the root replaces the whole
-                // Link.
+                // Until onDestroy, each change under the root replaces the whole Link.
                 link = snapshot.getValue(Link::class.java)
 
                 Log.e("onDataChange", (link?.login ?: "login null") +
@@ -67,7 +67,7 @@ class MainActivity : AppCompatActivity() {
 
         val ref1 = database.reference
         // Listens on the database root, so the root's children must map onto Link's fields.
-        ref1.addValueEventListener(listener)
+        rootListener = ref1.addValueEventListener(listener)
         // test
         val myRef = database.getReference("message")
         myRef.setValue("test thành công!")
@@ -198,6 +198,11 @@ class MainActivity : AppCompatActivity() {
                 doubleBackToExitPressedOnce = false
             }
         }, 2000)
+    }
+
+    override fun onDestroy() {
+        rootListener?.let { FirebaseDatabase.getInstance().reference.removeEventListener(it) }
+        super.onDestroy()
     }
 
 }

@@ -57,6 +57,9 @@ class AppTest {
             assertNull(click(id))
             toasted(R.string.no_internet)
         }
+        val listening = db.listeners.size
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        assertEquals(listening, db.listeners.size)
     }
 
     @Test
