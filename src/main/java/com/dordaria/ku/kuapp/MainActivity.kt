@@ -125,12 +125,16 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * When offline, a toast is shown instead and no activity starts.
+     * When offline or with no link, a toast is shown instead and no activity starts.
      */
     private fun pushIntent(content: String?)
     {
         if (isNetworkConnected(this))
         {
+            if (content == null) {
+                Toast.makeText(this, R.string.content_error, Toast.LENGTH_SHORT).show()
+                return
+            }
             val intent = Intent(this@MainActivity, WebViewActivity::class.java)
             intent.putExtra(KEY_INTENT, content)
             startActivity(intent)

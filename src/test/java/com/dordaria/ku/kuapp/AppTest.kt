@@ -83,7 +83,7 @@ class AppTest {
 
     @Test
     fun pressShrinksAndReleaseRestoresAndClicks() {
-        val button = main.findViewById<View>(R.id.btnLogin)
+        val button = main.findViewById<View>(R.id.btnPrivacyPolicy)
         for ((action, scale) in listOf(MotionEvent.ACTION_DOWN to 0.95f, MotionEvent.ACTION_UP to 1f)) {
             button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
             idle(1000)
