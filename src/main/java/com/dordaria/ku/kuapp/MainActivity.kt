@@ -60,14 +60,13 @@ class MainActivity : AppCompatActivity() {
 
                 Log.e("onDataChange", (link?.login ?: "login null") +
                         " \n " + (link?.register ?: "register null") +
-                        " \n" + ' ' + (link?.support ?: "support null") +
-                        " \n" + ' ' + (link?.receivePromotion ?: "receivePromotion null"))
+                        " \n " + (link?.support ?: "support null") +
+                        " \n " + (link?.receivePromotion ?: "receivePromotion null"))
             }
         }
 
-        val ref1 = database.reference
         // Listens on the database root, so the root's children must map onto Link's fields.
-        rootListener = ref1.addValueEventListener(listener)
+        rootListener = database.reference.addValueEventListener(listener)
         // test
         val myRef = database.getReference("message")
         myRef.setValue("test thành công!")
