@@ -2,7 +2,6 @@ package com.dordaria.ku.kuapp
 
 import android.app.Activity
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 
@@ -19,9 +18,9 @@ class WebLayout (activity: Activity) : IWebLayout<WebView,ViewGroup> {
     init {
         // Pure scroll mode keeps the overscroll bounce without triggering refresh or load-more.
         mTwinklingRefreshLayout.setPureScrollModeOn()
-        // fragment_web must hold a WebView with id webView, otherwise this cast throws during
+        // fragment_web must hold a WebView with id webView, otherwise this lookup throws during
         // construction.
-        webView = mTwinklingRefreshLayout.findViewById<View>(R.id.webView) as WebView
+        webView = mTwinklingRefreshLayout.findViewById<WebView>(R.id.webView)
     }
 
     override fun getLayout(): ViewGroup {

@@ -2,7 +2,6 @@ package com.dordaria.ku.kuapp
 
 import android.os.Bundle
 import android.view.KeyEvent
-import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
@@ -17,7 +16,7 @@ class WebViewActivity : AppCompatActivity() {
     /**
      * Assigned in onCreate. The lifecycle callbacks still null-check it before forwarding.
      */
-    private var mAgentWeb: com.just.agentweb.AgentWeb? = null
+    private var mAgentWeb: AgentWeb? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +26,7 @@ class WebViewActivity : AppCompatActivity() {
         // contain a LinearLayout with id container as the parent.
         mAgentWeb = AgentWeb.with(this)
             .setAgentWebParent(
-                findViewById<View>(R.id.container) as LinearLayout?,
+                findViewById<LinearLayout>(R.id.container),
 
                 LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -58,18 +57,18 @@ class WebViewActivity : AppCompatActivity() {
 
     override fun onPause() {
         // Pauses the web content before the activity's own onPause runs.
-        if (mAgentWeb != null) mAgentWeb!!.webLifeCycle?.onPause()
+        mAgentWeb?.webLifeCycle?.onPause()
         super.onPause()
     }
 
     override fun onResume() {
-        if (mAgentWeb != null) mAgentWeb!!.webLifeCycle?.onResume()
+        mAgentWeb?.webLifeCycle?.onResume()
         super.onResume()
     }
 
     override fun onDestroy() {
         // Tears down the web content before the activity is destroyed.
-        if (mAgentWeb != null) mAgentWeb!!.webLifeCycle?.onDestroy()
+        mAgentWeb?.webLifeCycle?.onDestroy()
         super.onDestroy()
     }
 }
